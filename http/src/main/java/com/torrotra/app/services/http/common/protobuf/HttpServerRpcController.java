@@ -64,6 +64,13 @@ public class HttpServerRpcController implements
     this.reason = reason;
   }
 
+  /**
+   * The reason of the last setFailed call, or null when the service has not failed.
+   */
+  public String getReason() {
+    return reason;
+  }
+
   @Override
   public boolean isCanceled() {
     // Cancellation is unsupported here and in the client controllers.
