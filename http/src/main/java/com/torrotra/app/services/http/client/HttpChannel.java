@@ -78,6 +78,7 @@ class HttpChannel implements RpcChannel, BlockingRpcChannel {
       // Success is decided by parsing the body, not by the status code. When it fails, the error
       // text parsed from the body becomes the exception message.
       if (httpResponseProcessor.parseResponse(response.body, responseBuilder)) {
+        controller.setFinished();
         return responseBuilder.build();
       } else {
         throw new RuntimeException(httpResponseProcessor.parseErrorResponse(response.body));
