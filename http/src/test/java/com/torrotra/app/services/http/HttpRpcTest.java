@@ -59,6 +59,9 @@ public class HttpRpcTest {
           done.run(null);
           return;
         }
+        if (request.getName().equals("!")) {
+          throw new IllegalStateException();
+        }
         String version = ((HttpServerRpcController) controller).getClientApplicationVersion();
         done.run(HelloReply.newBuilder().setText("Hello " + request.getName() + " " + version).build());
       }
@@ -134,6 +137,11 @@ public class HttpRpcTest {
     assertNull(callAsync("", async));
     assertTrue(async.failed());
     assertEquals("name is empty", async.errorText());
+
+    // An exception with no message still fails the call, not an empty reply.
+    HttpClientRpcController thrown = HttpRpcControllerFactory.client();
+    assertNull(callAsync("!", thrown));
+    assertEquals("java.lang.IllegalStateException", thrown.errorText());
   }
 
   @Test

@@ -113,7 +113,8 @@ public class ProtobufHttpServlet extends HttpServlet {
       Integer errorCode) {
     LOGGER.error(String.format("Error Code: %d. Message: %s", errorCode, e.getMessage()), e);
     try {
-      callback.onError(e.getMessage(), errorCode);
+      // An exception with no message is named by its class, as an empty error reads as success.
+      callback.onError(e.getMessage() != null ? e.getMessage() : e.toString(), errorCode);
     } catch (IOException | InvalidMessageException e1) {
       LOGGER.error(e1.getMessage(), e);
     }
