@@ -116,7 +116,7 @@ public class ProtobufHttpServlet extends HttpServlet {
       // An exception with no message is named by its class, as an empty error reads as success.
       callback.onError(e.getMessage() != null ? e.getMessage() : e.toString(), errorCode);
     } catch (IOException | InvalidMessageException e1) {
-      LOGGER.error(e1.getMessage(), e);
+      LOGGER.error(e1.getMessage(), e1);
     }
   }
 
