@@ -42,8 +42,9 @@ class HttpAsyncChannel implements RpcChannel {
     executorService.submit(new Runnable() {
       @Override
       public void run() {
+        final Message response;
         try {
-          httpChannel.callMethod(method, controller, request, responsePrototype, done);
+          response = httpChannel.callBlockingMethod(method, controller, request, responsePrototype);
         } catch (final Exception e) {
           LOGGER.error("Error executing rpc call.", e);
 
@@ -51,7 +52,10 @@ class HttpAsyncChannel implements RpcChannel {
           // null, so callers must check the controller before using the response.
           clientRpcController.setFinished(e.getMessage());
           done.run(null);
+          return;
         }
+        // Outside the try, so an exception from the callback does not fail a finished call.
+        done.run(response);
       }
     });
 
