@@ -49,8 +49,8 @@ class OkHttpCaller implements HttpCaller {
     try {
       return response.body().string();
     } catch (Exception e) {
-      String msg = response.body() != null ? response.body().string() : "";
-      throw new RuntimeException("Server error: " + response.message() + "|" + msg, e);
+      // The body is consumed and closed by the failed read, so it can't be read again.
+      throw new RuntimeException("Server error: " + response.message(), e);
     }
   }
 
