@@ -20,8 +20,8 @@ class HttpBlockingChannel implements BlockingRpcChannel {
   private static final Logger LOGGER = SymphonyLoggerFactory.getLogger(HttpBlockingChannel.class);
   private final HttpChannel httpChannel;
 
-  HttpBlockingChannel(ContentType codecFactory, HttpCaller httpCaller, String clientApplicationVersion) {
-    httpChannel = new HttpChannel(codecFactory, httpCaller, clientApplicationVersion);
+  HttpBlockingChannel(ContentType contentType, HttpCaller httpCaller, String clientApplicationVersion) {
+    httpChannel = new HttpChannel(contentType, httpCaller, clientApplicationVersion);
   }
 
   @Override
