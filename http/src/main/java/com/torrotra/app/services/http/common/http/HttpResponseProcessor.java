@@ -54,8 +54,7 @@ public class HttpResponseProcessor {
   public String parseErrorResponse(String data) {
     // The envelope is decoded again here. The result is an empty string, not null, when no error
     // was set.
-    final HttpProto.HttpResponse build = parseHttpResponse(data);
-    return build.getErrorMessage();
+    return parseHttpResponse(data).getErrorMessage();
   }
 
   /**
